@@ -8,6 +8,8 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 /**
  * Use a JList to create the RowHeader for a JTable.
@@ -50,11 +52,16 @@ public class TableRowHeader extends JList {
 
 		TableListModel(TableRowHeader headerList) {
 			this.header = headerList;
+			// Each change of the table's rows is passed on, so the list follows the row count.
+			header.table.getModel().addTableModelListener(new TableModelListener() {
+				public void tableChanged(TableModelEvent e) {
+					fireContentsChanged(TableListModel.this, 0, getSize());
+				}
+			});
 		}
 
 		public int getSize() {
-			// The row count is read from the table on each call, but no change events are fired,
-			// so the list is not told when rows are added or removed.
+			// The row count is read from the table on each call.
 			return header.table.getRowCount();
 		}
 

@@ -678,7 +678,7 @@ public class ReadIndex {
 
 		// reduce is only ever set here, never cleared, so it stays true until getData or main
 		// resets it.
-		if(terms_red.size() != terms.size())
+		if(!terms_red.equals(terms))
 			reduce = true;
 
 		// terms_hm keys are columns of the full matrix, so the reversed map turns each kept label

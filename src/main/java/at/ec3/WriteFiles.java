@@ -160,7 +160,7 @@ public class WriteFiles {
 	 * @throws IOException 
 	 */
 	public static void writeTemplateVectorFile(String filename,IntMatrix matrix,Vector terms,HashMap terms_hm,boolean gzipped) throws IOException{
-		// If terms and terms_hm differ in size, only the terms found as values in terms_hm are
+		// If terms and terms_hm differ in size or order, only the terms found as values in terms_hm are
 		// written. They are renumbered from 0, and each column is found through the reversed map.
 		// Otherwise term i is taken to be matrix column i. Each line is "index label df tf min max
 		// mean".
@@ -175,6 +175,7 @@ public class WriteFiles {
 		out.write("$XDIM 7");
 		out.newLine();
 		if(terms.size()!=terms_hm.size()) reduce=true;
+		for(int i=0;i<terms.size();i++) if(!terms.get(i).equals(terms_hm.get(new Integer(i)))) reduce=true;
 		if(reduce){
 			HashMap terms_hm_reverse = new HashMap();
 			terms_hm_reverse = ReadIndex.reverseHashMap(terms_hm);

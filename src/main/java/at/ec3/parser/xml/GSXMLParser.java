@@ -30,7 +30,7 @@ public class GSXMLParser {
      * which should be indexed as file content
      */
     public GSXMLParser(File f, String xmlPath) {
-        // A null or empty argument keeps the default "//".
+        // A null or empty argument keeps the default "//*", which selects every element.
         if(xmlPath != null && xmlPath.length() > 0){
             content_xpath = xmlPath;
         }
@@ -112,5 +112,5 @@ public class GSXMLParser {
     private org.jdom.Document xml;
 
     // configuration field, which can be overridden by the constructor argument
-    private String content_xpath = "//";
+    private String content_xpath = "//*";
 }

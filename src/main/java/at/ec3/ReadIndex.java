@@ -153,9 +153,6 @@ public class ReadIndex {
 
 			TermEnum termenum = indexreader.terms();
 			terms = Terms(termenum, word_length_min, word_length_max);
-			// Built from the term list before the reductions below; the removeTerms calls edit the
-			// same Vector, but this map keeps the unreduced indices.
-			terms_hm = createTermHash(terms);
 
 			System.out.println("initial setup");
 			System.out.println("documents: " + indexreader.maxDoc());
@@ -200,6 +197,8 @@ public class ReadIndex {
 				terms = removeTerms(terms, regexp);
 				System.out.println("remaining "+terms.size()+" terms");
 			}
+			// Built after all reductions, so its keys are the columns of tfmatrix.
+			terms_hm = createTermHash(terms);
 
 			Date start = new Date(); 
 

@@ -1,11 +1,9 @@
 package at.ec3.Document;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
@@ -72,16 +70,6 @@ public class WordDocument {
                 POIFileSystem fs = new POIFileSystem(f);
                 fs.getSummaryInfo(f, doc);
             } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            try {
-                FileInputStream is = new FileInputStream(f);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                // This value comes from the raw file bytes. The extracted text below is added as a
-                // second value under the same field name, and both keep term vectors.
-                doc.add(new Field("contents", reader, Field.TermVector.YES));
-            } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 

@@ -57,8 +57,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	private int modelIndex(int viewRow) {
-		// The model may change its rows before it fires, so a mapping of another size is stale.
-		if (viewToModel == null || viewToModel.length != tableModel.getRowCount()) {
+		if (viewToModel == null) {
 			viewToModel = new Integer[tableModel.getRowCount()];
 			for (int i = 0; i < viewToModel.length; i++) {
 				viewToModel[i] = new Integer(i);

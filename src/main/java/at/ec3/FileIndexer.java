@@ -138,12 +138,15 @@ public class FileIndexer {
 			  System.out.print("Indexing files with the following extention(s): ");
 			  for(int i=0; i<filetypes.length;i++) System.out.print(filetypes[i]+" ");
 			  System.out.println("\n");
-			  // Optimize and close run only after the whole tree has been added; an exception
-			  // during the walk skips both.
-			  indexDocs(writer, new File(datainputdir), filetypes);
-			  // optimize the index
-			  writer.optimize();
-			  writer.close();
+			  // Optimize runs only after the whole tree has been added; an exception during the
+			  // walk skips it, and the writer is closed either way.
+			  try {
+			    indexDocs(writer, new File(datainputdir), filetypes);
+			    // optimize the index
+			    writer.optimize();
+			  } finally {
+			    writer.close();
+			  }
 			  
 			  Date end = new Date();
 			  System.out.print(end.getTime() - start.getTime());
@@ -278,6 +281,10 @@ public class FileIndexer {
 				}
 				catch (InterruptedException ie) {
 					ie.printStackTrace();
+				}
+				// POI refuses a damaged or foreign .doc or .xls with an unchecked exception
+				catch (RuntimeException re) {
+					re.printStackTrace();
 				}
 			}
 		} 

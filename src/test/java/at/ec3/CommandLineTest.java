@@ -59,6 +59,33 @@ public class CommandLineTest {
 	}
 
 	@Test
+	public void indexingSkipsDamagedFilesAndLeavesNoFileOpen() throws Exception {
+		File folder = tmp.newFolder("open", "class");
+		StringBuilder words = new StringBuilder("<html><body><p>");
+		for (int i = 0; i < 12000; i++) {
+			words.append("word ");
+		}
+		// more words than the index writer takes, so it stops reading early
+		TestCorpus.write(new File(folder, "long.html"), words + "</p></body></html>");
+		TestCorpus.write(new File(folder, "short.txt"), "A short text.");
+		TestCorpus.damaged("taxes.pdf", new File(folder, "damaged.pdf"));
+		TestCorpus.copy("swim.doc", folder);
+		TestCorpus.copy("scores.xls", folder);
+		TestCorpus.write(new File(folder, "plain.doc"), "A text file named as a Word file.");
+		int open = 0;
+		File built = null;
+		for (int round = 0; round < 2; round++) {
+			open = TestCorpus.openFiles();
+			built = TestCorpus.index(folder, tmp.newFolder());
+		}
+		assertEquals(open, TestCorpus.openFiles());
+		// the damaged PDF gives no text and plain.doc is no Word file: both are skipped, the rest indexed
+		IndexReader reader = IndexReader.open(built.getPath());
+		assertEquals(4, reader.numDocs());
+		reader.close();
+	}
+
+	@Test
 	public void xpathIndexesOnlyTheSelectedElement() throws Exception {
 		File xmlIndex = TestCorpus.index(new File(corpus, "archiv"), tmp.newFolder(), ".xml", "-x", "//Content");
 		IndexReader reader = IndexReader.open(xmlIndex.getPath());

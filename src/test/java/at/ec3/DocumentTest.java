@@ -2,6 +2,7 @@ package at.ec3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +37,31 @@ public class DocumentTest {
 		assertEquals("team goals rapid 3.0 austria 2.0", new ExcelDocument().getText(TestCorpus.fixture("scores.xls")));
 		assertEquals("Swimming records were broken at the championship.",
 				new WordDocument().getText(TestCorpus.fixture("swim.doc")));
+	}
+
+	@Test
+	public void extractingTextLeavesNoFileOpen() throws Exception {
+		File text = TestCorpus.write(tmp.newFile("c.txt"), "Meltwater rivers\n");
+		File html = TestCorpus.write(tmp.newFile("c.html"), "<html><body><p>The tennis match.</p></body></html>");
+		File pdf = TestCorpus.damaged("taxes.pdf", tmp.newFile("damaged.pdf"));
+		File doc = TestCorpus.write(tmp.newFile("plain.doc"), "A text file named as a Word file.");
+		int open = 0;
+		for (int round = 0; round < 2; round++) {
+			open = TestCorpus.openFiles();
+			new TextDocument().getText(text);
+			new HTMLDocument().getText(html);
+			try {
+				new PDFDocument().getText(pdf);
+				fail("a damaged PDF gives no text");
+			} catch (Exception e) {
+			}
+			try {
+				new WordDocument().getText(doc);
+				fail("a text file is no Word file");
+			} catch (IllegalArgumentException e) {
+			}
+		}
+		assertEquals(open, TestCorpus.openFiles());
 	}
 
 	@Test

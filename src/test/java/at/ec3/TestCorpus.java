@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -61,8 +62,19 @@ class TestCorpus {
 		return file;
 	}
 
-	private static void copy(String name, File dir) throws IOException {
+	static void copy(String name, File dir) throws IOException {
 		Files.copy(fixture(name).toPath(), new File(dir, name).toPath());
+	}
+
+	/** A copy of the fixture cut after its first bytes, as a damaged file of its type. */
+	static File damaged(String name, File copy) throws IOException {
+		Files.write(copy.toPath(), Arrays.copyOf(Files.readAllBytes(fixture(name).toPath()), 3000));
+		return copy;
+	}
+
+	/** The number of files this JVM holds open (Linux). */
+	static int openFiles() {
+		return new File("/proc/self/fd").list().length;
 	}
 
 	/** The text of a gzipped model file. */

@@ -3,6 +3,7 @@ package at.ec3.Document;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterReader;
 import java.io.IOException;
 
 import org.apache.lucene.demo.html.HTMLParser;
@@ -34,10 +35,13 @@ public class HTMLDocument
         Document doc = gd.Document(f);
 
         //Content, summary and title from the HTML parser
-        HTMLParser parser = new HTMLParser(new FileInputStream(f));
+        final FileInputStream fileinputstream = new FileInputStream(f);
+        HTMLParser parser = new HTMLParser(fileinputstream);
         // Content comes from the parser's Reader and is tokenized with term vectors. A
-        // Reader-based field is not stored.
-        doc.add(new Field("contents", parser.getReader(), Field.TermVector.YES));
+        // Reader-based field is not stored. The index writer closes the Reader when it is done
+        // with it, and the file is closed with it.
+        doc.add(new Field("contents", new FilterReader(parser.getReader()) {
+            public void close() throws IOException { super.close(); fileinputstream.close(); } }, Field.TermVector.YES));
         doc.add(new Field("summary", parser.getSummary(), Field.Store.YES, Field.Index.NO));
         doc.add(new Field("title", parser.getTitle(), Field.Store.YES, Field.Index.NO));
         
@@ -57,12 +61,14 @@ public class HTMLDocument
     	throws FileNotFoundException, IOException
     {
         String content = "";
-        HTMLParser parser = new HTMLParser(new FileInputStream(f));
+        FileInputStream fileinputstream = new FileInputStream(f);
+        HTMLParser parser = new HTMLParser(fileinputstream);
         int charValue = 0;
         
         // Reads the parsed text one character at a time until end of stream, then trims it.
         while((charValue = parser.getReader().read()) != -1)
         	content += (char) charValue;
+        fileinputstream.close();
         
         return content.trim();
     }

@@ -124,12 +124,17 @@ public class PDFDocument
                 	if(pddocumentinformation.getSubject().trim().length() > 0)
                 		doc.add(new Field("subject", pddocumentinformation.getSubject().trim(), Field.Store.YES, Field.Index.NO));
             }
-            
-            pddocument.close();
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
+        }
+        finally
+        {
+            // The parser closes the file itself; the parsed document holds a scratch file until
+            // it is closed, also when decryption or extraction fails.
+            if (pddocument != null)
+                pddocument.close();
         }
         return doc;
     }
@@ -155,18 +160,24 @@ public class PDFDocument
         PDFParser pdfparser = new PDFParser(new FileInputStream(f));
         pdfparser.parse();
         pddocument = pdfparser.getPDDocument();
-        if (pddocument.isEncrypted())
-        {
-            // Only the empty user password is tried
-            DocumentEncryption decryptdocument = new DocumentEncryption(pddocument);
-            decryptdocument.decryptDocument("");
-        }
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        OutputStreamWriter outputstreamwriter = new OutputStreamWriter(bytearrayoutputstream);
-        PDFTextStripper pdftextstripper = new PDFTextStripper();
-        pdftextstripper.writeText(pddocument, outputstreamwriter);
-        outputstreamwriter.close();
-        pddocument.close();
+        try
+        {
+            if (pddocument.isEncrypted())
+            {
+                // Only the empty user password is tried
+                DocumentEncryption decryptdocument = new DocumentEncryption(pddocument);
+                decryptdocument.decryptDocument("");
+            }
+            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(bytearrayoutputstream);
+            PDFTextStripper pdftextstripper = new PDFTextStripper();
+            pdftextstripper.writeText(pddocument, outputstreamwriter);
+            outputstreamwriter.close();
+        }
+        finally
+        {
+            pddocument.close();
+        }
         content = new String(bytearrayoutputstream.toByteArray()).trim();
         
         return content;

@@ -35,7 +35,15 @@ public class POIFileSystem implements POIFSReaderListener
         POIFSReader poifsreader = new POIFSReader();
         // The standard OLE2 summary stream name, which begins with the 0x05 character.
         poifsreader.registerListener(this, "\005SummaryInformation");
-        poifsreader.read(new FileInputStream(file));
+        FileInputStream fileinputstream = new FileInputStream(file);
+        try
+        {
+            poifsreader.read(fileinputstream);
+        }
+        finally
+        {
+            fileinputstream.close();
+        }
     }
 
     public void processPOIFSReaderEvent(POIFSReaderEvent poifsreaderevent)

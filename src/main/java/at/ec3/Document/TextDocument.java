@@ -35,6 +35,7 @@ public class TextDocument {
         while((line = br.readLine()) != null){
             content += line.toString() + " ";
         }
+        br.close();
 
         // if the length of the contents is > 0
         // include a summary in the index
@@ -70,6 +71,7 @@ public class TextDocument {
 		while((line = br.readLine()) != null){
 			content += line.toString() + " ";
 		}
+		br.close();
 		// Trimming drops the trailing separator, so an empty file gives "".
 		return content.trim();
     }   

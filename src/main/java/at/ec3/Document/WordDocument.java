@@ -25,7 +25,13 @@ public class WordDocument {
         String string = "";
 
         HWPFDocument hwpfdoc;
-        hwpfdoc = new HWPFDocument(new FileInputStream(f));
+        // POI closes the stream of a Word file it reads, but not of a file it refuses.
+        FileInputStream fileinputstream = new FileInputStream(f);
+        try {
+            hwpfdoc = new HWPFDocument(fileinputstream);
+        } finally {
+            fileinputstream.close();
+        }
 
         Range r = hwpfdoc.getRange();
 

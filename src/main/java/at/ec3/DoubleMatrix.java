@@ -40,6 +40,7 @@ public class DoubleMatrix {
 					// whatever was filled before it.
 					matrix[td.doc()][t] = tf;
 				}
+				td.close();
 		    } catch (Exception e) {
 		      e.printStackTrace();
 		    }

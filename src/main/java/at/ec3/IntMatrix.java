@@ -37,6 +37,7 @@ public class IntMatrix {
 					int tf = td.freq();
 					matrix[td.doc()][t] = tf;
 				}
+				td.close();
 		    } catch (Exception e) {
 		      e.printStackTrace();
 		    }

@@ -148,6 +148,8 @@ public class ReadIndex {
 		setParameter(add_par.trim());
 
 		try {
+			// the reader of an earlier Load is released before the new one takes its place
+			if (indexreader != null) indexreader.close();
 			indexreader = IndexReader.open(index);
 			doc_hm = createHash(indexreader, "path");
 
@@ -563,6 +565,7 @@ public class ReadIndex {
 				int tf = td.freq();
 				matrix.set(td.doc(), t, tf);
 			}	
+			td.close();
 		}
 
 
@@ -650,6 +653,7 @@ public class ReadIndex {
 				v.add(termenum.term().text());
 			}
 		}
+		termenum.close();
 		return v;
 	}
 
@@ -968,6 +972,7 @@ public class ReadIndex {
 	      while ((thisLine = br.readLine()) != null) {
 	        System.out.println(thisLine);
 	      }
+	      br.close();
 	    } catch (Exception e) {
 	      e.printStackTrace();
 	    }

@@ -150,6 +150,7 @@ public class WriteFiles {
 				out.newLine();
 			}
 		}
+		termenum.close();
 		out.close();
 	}
 	

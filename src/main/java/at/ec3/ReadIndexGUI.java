@@ -1553,8 +1553,8 @@ public class ReadIndexGUI extends JFrame {
                 try {
                     ri.writeIndex(terms, modell_dir, normalisation, output_format);
                 } catch (IOException ioe) {
-                    // A write failure is only printed; no dialog is shown.
                     ioe.printStackTrace();
+                    JOptionPane.showMessageDialog(null, "The model could not be saved!", "Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -1571,8 +1571,9 @@ public class ReadIndexGUI extends JFrame {
         IndexReader reader;
         try {
             // Opening a reader only checks that the directory holds an index. On IOException the
-            // message appears and the table keeps its data; the reader is not used further.
+            // message appears and the table keeps its data; the reader is closed right away.
             reader = IndexReader.open(jTextField_index_dir.getText());
+            reader.close();
             // Load first, then the counters, then fireTableDataChanged so the table redraws from
             // the new data.
             tablemodel.load();
@@ -1631,6 +1632,7 @@ public class ReadIndexGUI extends JFrame {
                 WriteFiles.saveTermstoFile(chooser.getSelectedFile().toString(), terms);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                JOptionPane.showMessageDialog(null, "The terms could not be saved!", "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1762,6 +1764,8 @@ public class ReadIndexGUI extends JFrame {
             // Whether press or release is the popup trigger depends on the platform, which is why
             // both mouse handlers call this. Nothing is shown while no row is selected.
             if (e.isPopupTrigger() && owner.table.getSelectedRows().length > 0) {
+                // the menu is built anew on each trigger
+                popup.removeAll();
                 JMenuItem menuItem_del = new JMenuItem("mark");
                 menuItem_del.addActionListener(new ActionListener() { @Override
                 public void actionPerformed(ActionEvent e) { popup_del_actionPerformed(e); } });
@@ -1872,8 +1876,13 @@ public class ReadIndexGUI extends JFrame {
      * creates the popupmenue in table
      */
     public void createPopupMenu() {
-        // Every call creates a new menu and adds a new listener to the table. The menu is shown by
-        // PopupListener.ShowPopup.
+        // Every call creates a new menu and a new listener, which takes the place of the table's
+        // earlier one. The menu is shown by PopupListener.ShowPopup.
+        for (MouseListener listener : table.getMouseListeners()) {
+            if (listener instanceof PopupListener) {
+                table.removeMouseListener(listener);
+            }
+        }
         JPopupMenu popup = new JPopupMenu();
         popup.setSize(0, 0);
         MouseListener popupListener = new PopupListener(this, popup);

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -25,6 +26,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataListener;
@@ -261,6 +263,40 @@ public class ReadIndexGUITest {
 		assertEquals(48, table.getRowCount());
 		assertEquals(-1, row("football"));
 		assertEquals(-1, row("tennis"));
+	}
+
+	@Test
+	public void rightClicksKeepOneMenuWithItsItemsOnce() throws Exception {
+		press("load");
+		select("tennis");
+		JTabbedPane tabs = field("tabbedPane");
+		SwingUtilities.invokeAndWait(() -> {
+			tabs.setSelectedIndex(1);
+			gui.setVisible(true);
+		});
+		ReadIndexGUI.PopupListener[] listener = new ReadIndexGUI.PopupListener[1];
+		int[] listeners = {0};
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 3; i++) {
+				for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+					table.dispatchEvent(new MouseEvent(table, id, 0, 0, 5, 5, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+				}
+			}
+			for (MouseListener each : table.getMouseListeners()) {
+				if (each instanceof ReadIndexGUI.PopupListener) {
+					listeners[0]++;
+					listener[0] = (ReadIndexGUI.PopupListener) each;
+				}
+			}
+			MouseEvent trigger = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3);
+			listener[0].mousePressed(trigger);
+			listener[0].mousePressed(trigger);
+			listener[0].popup.setVisible(false);
+			gui.dispose();
+		});
+		assertEquals(1, listeners[0]);
+		// mark and unmark, once
+		assertEquals(2, listener[0].popup.getComponentCount());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.apache.lucene.document.Document;
 import org.apache.lucene.index.IndexReader;
@@ -72,13 +73,8 @@ public class CommandLineTest {
 		TestCorpus.copy("swim.doc", folder);
 		TestCorpus.copy("scores.xls", folder);
 		TestCorpus.write(new File(folder, "plain.doc"), "A text file named as a Word file.");
-		int open = 0;
-		File built = null;
-		for (int round = 0; round < 2; round++) {
-			open = TestCorpus.openFiles();
-			built = TestCorpus.index(folder, tmp.newFolder());
-		}
-		assertEquals(open, TestCorpus.openFiles());
+		File built = TestCorpus.index(folder, tmp.newFolder());
+		assertEquals(Collections.emptyList(), TestCorpus.openFiles(folder));
 		// the damaged PDF gives no text and plain.doc is no Word file: both are skipped, the rest indexed
 		IndexReader reader = IndexReader.open(built.getPath());
 		assertEquals(4, reader.numDocs());

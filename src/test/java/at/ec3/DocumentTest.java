@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,23 +46,19 @@ public class DocumentTest {
 		File html = TestCorpus.write(tmp.newFile("c.html"), "<html><body><p>The tennis match.</p></body></html>");
 		File pdf = TestCorpus.damaged("taxes.pdf", tmp.newFile("damaged.pdf"));
 		File doc = TestCorpus.write(tmp.newFile("plain.doc"), "A text file named as a Word file.");
-		int open = 0;
-		for (int round = 0; round < 2; round++) {
-			open = TestCorpus.openFiles();
-			new TextDocument().getText(text);
-			new HTMLDocument().getText(html);
-			try {
-				new PDFDocument().getText(pdf);
-				fail("a damaged PDF gives no text");
-			} catch (Exception e) {
-			}
-			try {
-				new WordDocument().getText(doc);
-				fail("a text file is no Word file");
-			} catch (IllegalArgumentException e) {
-			}
+		new TextDocument().getText(text);
+		new HTMLDocument().getText(html);
+		try {
+			new PDFDocument().getText(pdf);
+			fail("a damaged PDF gives no text");
+		} catch (Exception e) {
 		}
-		assertEquals(open, TestCorpus.openFiles());
+		try {
+			new WordDocument().getText(doc);
+			fail("a text file is no Word file");
+		} catch (IllegalArgumentException e) {
+		}
+		assertEquals(Collections.emptyList(), TestCorpus.openFiles(tmp.getRoot()));
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -72,9 +74,19 @@ class TestCorpus {
 		return copy;
 	}
 
-	/** The number of files this JVM holds open (Linux). */
-	static int openFiles() {
-		return new File("/proc/self/fd").list().length;
+	/** The files in the folder, and the PDFBox scratch files, that this JVM holds open (Linux). */
+	static List<String> openFiles(File folder) throws IOException {
+		List<String> open = new ArrayList<>();
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			try {
+				File target = Files.readSymbolicLink(descriptor.toPath()).toFile();
+				if (target.getPath().startsWith(folder.getCanonicalPath()) || target.getName().matches("pdfbox.*tmp")) {
+					open.add(target.getPath());
+				}
+			} catch (IOException closed) {
+			}
+		}
+		return open;
 	}
 
 	/** The text of a gzipped model file. */

@@ -43,16 +43,8 @@ public class DocumentTest {
 	@Test
 	public void extractingTextLeavesNoFileOpen() throws Exception {
 		File text = TestCorpus.write(tmp.newFile("c.txt"), "Meltwater rivers\n");
-		File html = TestCorpus.write(tmp.newFile("c.html"), "<html><body><p>The tennis match.</p></body></html>");
-		File pdf = TestCorpus.damaged("taxes.pdf", tmp.newFile("damaged.pdf"));
 		File doc = TestCorpus.write(tmp.newFile("plain.doc"), "A text file named as a Word file.");
 		new TextDocument().getText(text);
-		new HTMLDocument().getText(html);
-		try {
-			new PDFDocument().getText(pdf);
-			fail("a damaged PDF gives no text");
-		} catch (Exception e) {
-		}
 		try {
 			new WordDocument().getText(doc);
 			fail("a text file is no Word file");

@@ -239,6 +239,7 @@ public class ReadIndex {
 		System.out.println(new Date(start));
 
 		try {
+			if (indexreader != null) indexreader.close();
 			indexreader = IndexReader.open(index);
 		
 			doc_hm = createHash(indexreader, "path");

@@ -20,7 +20,7 @@ public class POIFileSystem implements POIFSReaderListener
     /**
      * Stays null when the file has no summary stream.
      */
-    private SummaryInformation Summery;
+    private SummaryInformation summaryInformation;
     
     /**
      * Read in the Summaryinformation
@@ -31,10 +31,9 @@ public class POIFileSystem implements POIFSReaderListener
     public POIFileSystem(File file)
     	throws Exception
     {
-        Summery(null);
+        setSummaryInformation(null);
         POIFSReader poifsreader = new POIFSReader();
-        // The standard OLE2 summary stream name, which begins with the 0x05 character.
-        poifsreader.registerListener(this, "\005SummaryInformation");
+        poifsreader.registerListener(this, SummaryInformation.DEFAULT_STREAM_NAME);
         FileInputStream fileinputstream = new FileInputStream(file);
         try
         {
@@ -50,24 +49,24 @@ public class POIFileSystem implements POIFSReaderListener
     {
         try
         {
-            Summery((SummaryInformation) PropertySetFactory.create(poifsreaderevent.getStream()));
+            setSummaryInformation((SummaryInformation) PropertySetFactory.create(poifsreaderevent.getStream()));
         }
         catch(Exception exception)
         {
             // The listener method cannot throw checked exceptions, so a parse failure is rethrown
             // unchecked with the stream's path and name.
-            throw new RuntimeException((new StringBuffer("Property set stream \"")).append(poifsreaderevent.getPath()).append(poifsreaderevent.getName()).append("\": ").append(exception).toString());
+            throw new RuntimeException("Property set stream \"" + poifsreaderevent.getPath() + poifsreaderevent.getName() + "\": " + exception);
         }
     }
 
-    public SummaryInformation Summery()
+    public SummaryInformation getSummaryInformation()
     {
-        return Summery;
+        return summaryInformation;
     }
 
-    public void Summery(SummaryInformation summaryinformation)
+    public void setSummaryInformation(SummaryInformation summaryinformation)
     {
-        Summery = summaryinformation;
+        summaryInformation = summaryinformation;
     }
 
     
@@ -83,7 +82,7 @@ public class POIFileSystem implements POIFSReaderListener
     {
     	// Parses f again in a new instance. The summary already held by this instance is not used.
     	POIFileSystem poifile = new POIFileSystem(f);
-    	SummaryInformation summaryinformation = poifile.Summery();
+    	SummaryInformation summaryinformation = poifile.getSummaryInformation();
     	
         if(summaryinformation != null)
         {

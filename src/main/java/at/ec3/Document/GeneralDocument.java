@@ -19,17 +19,17 @@ public class GeneralDocument {
 	 * in milliseconds. A modified file therefore gets a new uid.
 	 */
 	public String uid(File f) {
-		return new StringBuffer(String.valueOf(f.getPath().replace(dirSep, '\000'))).append('\000').append(DateTools.timeToString(f.lastModified(), DateTools.Resolution.MILLISECOND)).toString();
+		return f.getPath().replace(dirSep, '\000') + '\000' + DateTools.timeToString(f.lastModified(), DateTools.Resolution.MILLISECOND);
 	}
 
 	
 	/**
-	 * Turns NULs into '/' and cuts at the last '/' (47), which drops the timestamp. For example, a
+	 * Turns NULs into '/' and cuts at the last '/', which drops the timestamp. For example, a
 	 * uid of "\0a\0b.txt\0<time>" gives "/a/b.txt".
 	 */
 	public String uid2url(String uid) {
 		String url = uid.replace('\0', '/');
-		return url.substring(0, url.lastIndexOf(47));
+		return url.substring(0, url.lastIndexOf('/'));
 	}
 	
 	/**
@@ -44,14 +44,14 @@ public class GeneralDocument {
 		doc.add(new Field("uid", uid(f), Field.Store.NO, Field.Index.UN_TOKENIZED));
 		// The class is the name of the parent directory, for example "sport" for
 		// /data/sport/x.txt.
-		String class_name = f.getParent().toString().substring(f.getParent().toString().lastIndexOf(System.getProperty("file.separator"))+1);
+		String class_name = f.getParent().substring(f.getParent().lastIndexOf(System.getProperty("file.separator"))+1);
 		doc.add(new Field("url", f.getPath().replace(dirSep, '/'), Field.Store.YES, Field.Index.NO));
 		doc.add(new Field("class", class_name, Field.Store.YES, Field.Index.NO));
 		doc.add(new Field("path", f.getPath(), Field.Store.YES, Field.Index.NO));
 		doc.add(new Field("folder", f.getParent(), Field.Store.YES, Field.Index.NO));
 		doc.add(new Field("name", f.getName(), Field.Store.YES, Field.Index.NO));
 		doc.add(new Field("modified", DateTools.timeToString(f.lastModified(), DateTools.Resolution.MILLISECOND), Field.Store.YES, Field.Index.UN_TOKENIZED));
-		doc.add(new Field("size", new StringBuffer(String.valueOf(f.length())).toString(), Field.Store.YES, Field.Index.NO));
+		doc.add(new Field("size", String.valueOf(f.length()), Field.Store.YES, Field.Index.NO));
 		return doc;	
 	}
 }

@@ -33,7 +33,7 @@ public class TextDocument {
         // Each line break becomes one space, so "ab\ncd" gives "ab cd ". The text is not trimmed,
         // so a file holding only an empty line still gets a summary.
         while((line = br.readLine()) != null){
-            content += line.toString() + " ";
+            content += line + " ";
         }
         br.close();
 
@@ -56,9 +56,7 @@ public class TextDocument {
     }
        
     private static BufferedReader openFile(String fileName) throws IOException {
-    	BufferedReader br = null;
-		br = new BufferedReader(new FileReader(fileName));
-		return br;
+		return new BufferedReader(new FileReader(fileName));
     }
     
     public String getText(File f)
@@ -69,7 +67,7 @@ public class TextDocument {
 		
 		String line = null;
 		while((line = br.readLine()) != null){
-			content += line.toString() + " ";
+			content += line + " ";
 		}
 		br.close();
 		// Trimming drops the trailing separator, so an empty file gives "".

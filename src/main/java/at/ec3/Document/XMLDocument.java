@@ -41,10 +41,8 @@ public class XMLDocument {
 		// make a new, empty document
 		Document doc = new Document();
 
-       String class_name = null;
-
        // the class is the name of the file's parent directory
-       class_name =  file.getParent().toString().substring(file.getParent().toString().lastIndexOf(System.getProperty("file.separator"))+1);
+       String class_name = file.getParent().substring(file.getParent().lastIndexOf(System.getProperty("file.separator"))+1);
 
 
 
@@ -74,7 +72,7 @@ public class XMLDocument {
     * modification time. */
 	public static String uid(File f) {
 		return (f.getPath().replace(dirSep, '\u0000') + "\u0000"
-			+ org.apache.lucene.document.DateField.timeToString(
+			+ DateField.timeToString(
 				f.lastModified()));
         }
 

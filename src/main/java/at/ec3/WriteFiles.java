@@ -52,7 +52,7 @@ public class WriteFiles {
 			if(!classes_unique.containsKey(value)){
 				classes_unique.put(value, new Integer(key));
 				key++;
-				classes_line = classes_line + " " + (value).toString();
+				classes_line = classes_line + " " + value.toString();
 			}
 		}
 		out.write("$TYPE class_information");
@@ -66,9 +66,7 @@ public class WriteFiles {
 		out.write("$YDIM " + documents.size());
 		out.newLine();
 		for(int i=0;i<documents.size();i++){
-			String name = "";
-			String doc = "";
-			doc = documents.get(new Integer(i)).toString();
+			String doc = documents.get(new Integer(i)).toString();
 			// Document i takes its class from key i of classes, so both maps must share the same
 			// indices.
 			out.write(doc + " " + classes_unique.get(classes.get(new Integer(i))));
@@ -101,7 +99,6 @@ public class WriteFiles {
 			double[] st = matrix.getRow(i);
 			String classID = "";
 			if(h.get(new Integer(i))!=null){
-				h.get(new Integer(i));
 				classID = classes_unique.get(classnames.get(new Integer(i))).toString();
 			}
 			out.write(classID+" ");
@@ -141,7 +138,7 @@ public class WriteFiles {
 		TermEnum termenum = indexreader.terms();
 		while (termenum.next()) {
 			String s = termenum.term().field();
-			Object obj = (Object) termenum.term().text();
+			Object obj = termenum.term().text();
 			if (s.equals("contents")&!help.contains(obj)){
 				Term term = new Term("contents",obj.toString());
 				/*Read out the Document-Frequency*/
@@ -178,8 +175,7 @@ public class WriteFiles {
 		if(terms.size()!=terms_hm.size()) reduce=true;
 		for(int i=0;i<terms.size();i++) if(!terms.get(i).equals(terms_hm.get(new Integer(i)))) reduce=true;
 		if(reduce){
-			HashMap terms_hm_reverse = new HashMap();
-			terms_hm_reverse = ReadIndex.reverseHashMap(terms_hm);
+			HashMap terms_hm_reverse = ReadIndex.reverseHashMap(terms_hm);
 			out.write("$YDIM " + matrix.rows());
 			out.newLine();
 			out.write("$VEC_DIM " + terms.size());

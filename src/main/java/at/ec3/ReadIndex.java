@@ -118,7 +118,7 @@ public class ReadIndex {
 		// settings holds strings: 0 the index dir, 1 and 2 the output dir and model name, 3 to 6
 		// the length and df bounds.
 		parameter[1] = (String)settings.get(0);
-		parameter[3] = settings.get(1)+""+System.getProperty( "file.separator" )+""+(String)settings.get(2);
+		parameter[3] = settings.get(1)+System.getProperty( "file.separator" )+settings.get(2);
 		parameter[5] = (String)settings.get(3);
 		parameter[7] = (String)settings.get(4);
 		parameter[9] = (String)settings.get(5);
@@ -137,12 +137,12 @@ public class ReadIndex {
 		}
 		if(settings.get(10).equals("true")){
 			// settings 11 is appended as is, so JSAP splits it into the unflagged stop list paths.
-			add_par = add_par+(String)settings.get(11)+" ";
+			add_par = add_par+settings.get(11)+" ";
 		}
 
 		for(int i = 0; i < parameter.length; i++) {
 			// Each value is quoted so a path with spaces stays a single token for JSAP.
-			add_par = add_par+"\""+parameter[i].toString() + "\"" + " ";
+			add_par = add_par+"\""+parameter[i] + "\"" + " ";
 		}
 		// Fills the static options; a parse error ends the whole JVM, not just this call.
 		setParameter(add_par.trim());
@@ -231,7 +231,7 @@ public class ReadIndex {
 		String arg = "";
 		for(int i = 0; i < args.length; i++) {
 			// Arguments are re-quoted so JSAP parses them as the same tokens.
-			arg = arg +"\""+ args[i].toString() + "\"" + " ";
+			arg = arg +"\""+ args[i] + "\"" + " ";
 		}
 		setParameter(arg);
 
@@ -361,7 +361,7 @@ public class ReadIndex {
 		}
 
 		FlaggedOption opt1e = new FlaggedOption("word_length_min").setStringParser(new IntegerStringParser()).
-				setDefault(String.valueOf(0)).setShortFlag('\0').setLongFlag("min_length").setRequired(false);
+				setDefault(String.valueOf(0)).setShortFlag(JSAP.NO_SHORTFLAG).setLongFlag("min_length").setRequired(false);
 		opt1e.setHelp("terms with this or lower length will be ignored - default 0");
 		try {
 			jsap.registerParameter(opt1e);
@@ -371,7 +371,7 @@ public class ReadIndex {
 		}
 
 		FlaggedOption opt1f = new FlaggedOption("word_length_max").setStringParser(new IntegerStringParser()).
-				setDefault(String.valueOf(Integer.MAX_VALUE)).setShortFlag('\0').setLongFlag("max_length").setRequired(false);
+				setDefault(String.valueOf(Integer.MAX_VALUE)).setShortFlag(JSAP.NO_SHORTFLAG).setLongFlag("max_length").setRequired(false);
 		opt1f.setHelp("terms with this or longer length will be ignored - default 2147483647");
 		try {
 			jsap.registerParameter(opt1f);
@@ -381,7 +381,7 @@ public class ReadIndex {
 		}
 
 		FlaggedOption opt2 = new FlaggedOption("min_df").setStringParser(new IntegerStringParser()).
-				setDefault("0").setShortFlag('\0').setLongFlag("min_df").setRequired(false);
+				setDefault("0").setShortFlag(JSAP.NO_SHORTFLAG).setLongFlag("min_df").setRequired(false);
 		opt2.setHelp("terms with this or smaler df will be ignored - default 0");
 		try {
 			jsap.registerParameter(opt2);
@@ -391,7 +391,7 @@ public class ReadIndex {
 		}
 
 		FlaggedOption opt3 = new FlaggedOption("max_df").setStringParser(new IntegerStringParser()).
-				setDefault(String.valueOf(Integer.MAX_VALUE)).setShortFlag('\0').setLongFlag("max_df").setRequired(false);
+				setDefault(String.valueOf(Integer.MAX_VALUE)).setShortFlag(JSAP.NO_SHORTFLAG).setLongFlag("max_df").setRequired(false);
 		opt3.setHelp("terms with this or higher df will be ignored - default 2147483647");
 		try {
 			jsap.registerParameter(opt3);
@@ -576,8 +576,6 @@ public class ReadIndex {
 	private static Vector removeTerms(
 			IndexReader indexreader, Vector terms, int min_df, int max_df) throws IOException{		
 
-		indexreader.maxDoc();
-
 		for(int t = 0; t < terms.size(); t++){
 			Term term = new Term(FIELD, terms.get(t).toString());
 
@@ -676,8 +674,7 @@ public class ReadIndex {
 
 	public static DoubleMatrix generatetfidfMatrix(IntMatrix matrix, Vector terms_red){
 		DoubleMatrix tfidf_matrix = null;
-		int Tr = 0;
-		Tr = doc_hm.size();
+		int Tr = doc_hm.size();
 		HashMap df = new HashMap(); 
 
 		// reduce is only ever set here, never cleared, so it stays true until getData or main
@@ -885,8 +882,8 @@ public class ReadIndex {
 			int value = tfmatrix.get(row, newTermID);
 			tf = tf+value;
 			if (value > 0 ) 			df++;
-			if ((value < min) && (value > 0)) 	min = (int)value;
-			if (value > max) 			max = (int)value;
+			if ((value < min) && (value > 0)) 	min = value;
+			if (value > max) 			max = value;
 		}
 		String mean = String.valueOf(((double)tf/df));
 		RowTermInformation rti = new RowTermInformation() ;
@@ -916,12 +913,11 @@ public class ReadIndex {
 		if(normalisation)
 			tfidfmatrix = Normalization.normalizeMatrixToVectorLengthOne(tfidfmatrix);
 
-		HashMap classnames = new HashMap();
-		classnames = ReadIndex.createHash(indexreader, "class");
+		HashMap classnames = ReadIndex.createHash(indexreader, "class");
 		WriteFiles.write_classFile(modell+".clsinf", classnames, doc_hm);
 
-		WriteFiles.writeTemplateVectorFile(new String(modell+".tv.gz"), tfmatrix, terms_red, terms_hm, true);
-		WriteFiles.writeDeletedTerms(new String(modell+".removed.gz"), indexreader, terms_red, true);
+		WriteFiles.writeTemplateVectorFile(modell+".tv.gz", tfmatrix, terms_red, terms_hm, true);
+		WriteFiles.writeDeletedTerms(modell+".removed.gz", indexreader, terms_red, true);
 
 		// Any format other than SVM or SVMsp gets the SOMlib output.
 		if(output_format.equals("SVM")){

@@ -999,10 +999,9 @@ public class ReadIndexGUI extends JFrame {
             columnTypes[TF_MAX_COL] = Integer.class;
             columnTypes[TF_MEAN_COL] = String.class;
 
-            this.data = new Vector();
             data_backup = new Vector();
             // The given vector is used as is, not copied, so changes made through the model show
-            // in the caller's vector. The empty vector created just above is dropped.
+            // in the caller's vector.
             this.data = data;
         }
 
@@ -1104,17 +1103,17 @@ public class ReadIndexGUI extends JFrame {
             // markRows(TERM_COL, set), so every row holding a collected term gets marked.
             HashSet terms = new HashSet();
             String obj;
-            int term;
+            int value;
             for (int i = 0; i < getRowCount(); i++) {
                 obj = getValueAt(i, column).toString();
                 // The value is parsed as an int, so this only works on the integer columns. Text
                 // that is not a number throws NumberFormatException to the caller.
-                term = Integer.parseInt(obj);
+                value = Integer.parseInt(obj);
                 RowTermInformation rti = (RowTermInformation) data.elementAt(i);
                 // Only values strictly between min and max survive, and both ends are excluded.
                 // With the defaults 0 and Integer.MAX_VALUE, a term of length 3 stays, but a value
                 // of 0 is collected, as would be any value equal to min or max.
-                if (!((min < term) & (term < max))) {
+                if (!((min < value) & (value < max))) {
                     terms.add(rti.getTerm());
                 }
             }
@@ -1337,14 +1336,14 @@ public class ReadIndexGUI extends JFrame {
                 HashSet words_en;
                 if (owner.JCheckBox_eng.isSelected()) {
                     words_en = WordlistLoader.getWordSet(new InputStreamReader(//
-                    ReadIndex.class.getResourceAsStream("/at/ec3/resources/englishST.txt")));
+                    ReadIndex.class.getResourceAsStream(ReadIndex.STOPPWORDS_EN)));
                     markRows(TERM_COL, words_en);
                 }
 
                 HashSet words_de;
                 if (owner.JCheckBox_de.isSelected()) {
                     words_de = WordlistLoader.getWordSet(new InputStreamReader(//
-                    ReadIndex.class.getResourceAsStream("/at/ec3/resources/germanST.txt")));
+                    ReadIndex.class.getResourceAsStream(ReadIndex.STOPPWORDS_DE)));
                     markRows(TERM_COL, words_de);
                 }
                 HashSet words_own;
@@ -1546,7 +1545,7 @@ public class ReadIndexGUI extends JFrame {
 
                 // The model path is the directory, the platform separator and the name: models and
                 // index give models/index on Unix-like systems.
-                modell_dir = jTextField_model_dir.getText().toString() + System.getProperty("file.separator") + jTextField_model.getText().toString();
+                modell_dir = jTextField_model_dir.getText() + System.getProperty("file.separator") + jTextField_model.getText();
                 // Only unmarked terms go into the model; marked terms are the ones left out.
                 terms = getmarkedTerms(false);
 
@@ -1623,8 +1622,6 @@ public class ReadIndexGUI extends JFrame {
         // An open dialog with its button relabelled Save is used to pick the target file.
         int returnVal = chooser.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            int row = table.getRowCount();
-
             // Unlike save, this writes the marked terms.
             terms = getmarkedTerms(true);
 
@@ -1861,10 +1858,8 @@ public class ReadIndexGUI extends JFrame {
                 owner.tablemodel.removeRow(terms.get(i));
             }
 
-            RowTermInformation rti = new RowTermInformation();
-            // The combined row comes from ReadIndex.combineTerms; the object created just above is
-            // discarded.
-            rti = ReadIndex.combineTerms(terms, jTextField_rename.getText());
+            // The combined row comes from ReadIndex.combineTerms.
+            RowTermInformation rti = ReadIndex.combineTerms(terms, jTextField_rename.getText());
 
             owner.tablemodel.addRow(rti);
             owner.tablemodel.fireTableDataChanged();
@@ -1979,9 +1974,9 @@ public class ReadIndexGUI extends JFrame {
             // in all.
             String[] arguments = new String[4 + vector.size()];
             arguments[0] = "-i";
-            arguments[1] = jTextField_create_root.getText().toString();
+            arguments[1] = jTextField_create_root.getText();
             arguments[2] = "-o";
-            arguments[3] = jTextField_create_index.getText().toString();
+            arguments[3] = jTextField_create_index.getText();
             for (int i = 0; i < vector.size(); i++) {
                 arguments[4 + i] = vector.get(i).toString();
             }

@@ -77,7 +77,7 @@ public class ReadIndexGUI extends JFrame {
     private GridLayout table_gridLayout;
     private BorderLayout read_cent_borderLayout;
     private JLabel jLabel_title;
-    private BorderLayout borderLayout1;
+    private BorderLayout main_borderLayout;
     private transient ArrayList windowListeners;
     private JPanel read_panel_north_help;
     private JPanel read_panel_north;
@@ -86,12 +86,12 @@ public class ReadIndexGUI extends JFrame {
     private JTextField jTextField_index_dir;
     private JButton read_get_dir_index;
     private JPanel create_panel_north_help;
-    private JPanel read_panel_north1;
-    private GridBagLayout read_north_gridBagLayout1;
-    private JLabel jLabel_index1;
+    private JPanel create_panel_north;
+    private GridBagLayout create_north_gridBagLayout;
+    private JLabel jLabel_create_root;
     private JTextField jTextField_create_root;
-    private JLabel jLabel_stopp1;
-    private JLabel jLabel_df_max1;
+    private JLabel jLabel_create_extensions;
+    private JLabel jLabel_create_index;
     private JTextField jTextField_create_index;
     private JCheckBox JCheckBox_html;
     private JCheckBox JCheckBox_htm;
@@ -122,30 +122,30 @@ public class ReadIndexGUI extends JFrame {
     private JLabel jLabel_stopp;
     private JCheckBox JCheckBox_eng;
     private JCheckBox JCheckBox_de;
-    private BorderLayout borderLayout2;
+    private BorderLayout read_south_borderLayout;
     private JPanel jPanel1;
     private JButton load;
     private JPanel panel_help_own_stopp;
     private JCheckBox JCheckBox_own;
     private JButton read_get_file;
     private JButton save;
-    private BorderLayout borderLayout3;
+    private BorderLayout own_stopp_borderLayout;
     private JPanel empty_panel;
     private JPanel panel_help_buttons;
     private JButton apply;
     private JButton clear;
-    private BorderLayout borderLayout4;
+    private BorderLayout read_par_borderLayout;
     private JButton remove;
     private JPanel read_panel_south_info;
-    private JPanel panel_save_grid1;
-    private GridBagLayout gridBagLayout_save1;
+    private JPanel panel_info_grid;
+    private GridBagLayout gridBagLayout_info;
     private JLabel jLabel_Terms_l;
     private JLabel jLabel_Terms_v;
     private JLabel jLabel_Doc_l;
     private JLabel jLabel_Doc_v;
     private JButton saveterms;
-    private JLabel jLabel_marked_Doc_l;
-    private JLabel jLabel_marked_Doc_v;
+    private JLabel jLabel_marked_terms_l;
+    private JLabel jLabel_marked_terms_v;
     private JCheckBox JCheckBox_pdf;
     private JButton create_open_index_dir;
     private JCheckBox JCheckBox_xls;
@@ -178,7 +178,7 @@ public class ReadIndexGUI extends JFrame {
     private JRadioButton jRadioButton_out_somlib;
     private JRadioButton jRadioButton_out_svm;
     private ButtonGroup format_group;
-    private JPanel jPanel2;
+    private JPanel jPanel_norm;
     private JRadioButton jRadioButton_norm_yes;
     private JRadioButton jRadioButton_norm_no;
     private ButtonGroup norm_yes_no_group;
@@ -221,7 +221,7 @@ public class ReadIndexGUI extends JFrame {
         table_gridLayout = new GridLayout();
         read_cent_borderLayout = new BorderLayout();
         jLabel_title = new JLabel();
-        borderLayout1 = new BorderLayout();
+        main_borderLayout = new BorderLayout();
         windowListeners = new ArrayList(2);
         read_panel_north_help = new JPanel();
         read_panel_north = new JPanel();
@@ -230,12 +230,12 @@ public class ReadIndexGUI extends JFrame {
         jTextField_index_dir = new JTextField();
         read_get_dir_index = new JButton();
         create_panel_north_help = new JPanel();
-        read_panel_north1 = new JPanel();
-        read_north_gridBagLayout1 = new GridBagLayout();
-        jLabel_index1 = new JLabel();
+        create_panel_north = new JPanel();
+        create_north_gridBagLayout = new GridBagLayout();
+        jLabel_create_root = new JLabel();
         jTextField_create_root = new JTextField();
-        jLabel_stopp1 = new JLabel();
-        jLabel_df_max1 = new JLabel();
+        jLabel_create_extensions = new JLabel();
+        jLabel_create_index = new JLabel();
         jTextField_create_index = new JTextField();
         JCheckBox_html = new JCheckBox();
         JCheckBox_htm = new JCheckBox();
@@ -265,30 +265,30 @@ public class ReadIndexGUI extends JFrame {
         jLabel_stopp = new JLabel();
         JCheckBox_eng = new JCheckBox();
         JCheckBox_de = new JCheckBox();
-        borderLayout2 = new BorderLayout();
+        read_south_borderLayout = new BorderLayout();
         jPanel1 = new JPanel();
         load = new JButton();
         panel_help_own_stopp = new JPanel();
         JCheckBox_own = new JCheckBox();
         read_get_file = new JButton();
         save = new JButton();
-        borderLayout3 = new BorderLayout();
+        own_stopp_borderLayout = new BorderLayout();
         empty_panel = new JPanel();
         panel_help_buttons = new JPanel();
         apply = new JButton();
         clear = new JButton();
-        borderLayout4 = new BorderLayout();
+        read_par_borderLayout = new BorderLayout();
         remove = new JButton();
         read_panel_south_info = new JPanel();
-        panel_save_grid1 = new JPanel();
-        gridBagLayout_save1 = new GridBagLayout();
+        panel_info_grid = new JPanel();
+        gridBagLayout_info = new GridBagLayout();
         jLabel_Terms_l = new JLabel();
         jLabel_Terms_v = new JLabel();
         jLabel_Doc_l = new JLabel();
         jLabel_Doc_v = new JLabel();
         saveterms = new JButton();
-        jLabel_marked_Doc_l = new JLabel();
-        jLabel_marked_Doc_v = new JLabel();
+        jLabel_marked_terms_l = new JLabel();
+        jLabel_marked_terms_v = new JLabel();
         JCheckBox_pdf = new JCheckBox();
         create_open_index_dir = new JButton();
         JCheckBox_xls = new JCheckBox();
@@ -321,7 +321,7 @@ public class ReadIndexGUI extends JFrame {
         jRadioButton_out_somlib = new JRadioButton();
         jRadioButton_out_svm = new JRadioButton();
         format_group = new ButtonGroup();
-        jPanel2 = new JPanel();
+        jPanel_norm = new JPanel();
         jRadioButton_norm_yes = new JRadioButton();
         jRadioButton_norm_no = new JRadioButton();
         norm_yes_no_group = new ButtonGroup();
@@ -360,8 +360,8 @@ public class ReadIndexGUI extends JFrame {
         public void actionPerformed(ActionEvent e) { create_save_actionPerformed(e); } });
         read_panel_south_save.setBorder(BorderFactory.createTitledBorder("Save Terms"));
         read_panel_south_par.setBorder(BorderFactory.createTitledBorder("Termreduction"));
-        read_panel_south_par.setLayout(borderLayout4);
-        read_panel_south.setLayout(borderLayout2);
+        read_panel_south_par.setLayout(read_par_borderLayout);
+        read_panel_south.setLayout(read_south_borderLayout);
         panel_par_grid.setLayout(gridBagLayout_par);
         panel_save_grid.setLayout(gridBagLayout_save);
 
@@ -407,7 +407,7 @@ public class ReadIndexGUI extends JFrame {
 
         panel_help_own_stopp.setAlignmentY(0.0F);
         panel_help_own_stopp.setAlignmentX(0.0F);
-        panel_help_own_stopp.setLayout(borderLayout3);
+        panel_help_own_stopp.setLayout(own_stopp_borderLayout);
 
         JCheckBox_own.setText("other stopp word lists");
         JCheckBox_own.setAlignmentY(0.0F);
@@ -437,7 +437,7 @@ public class ReadIndexGUI extends JFrame {
 
         read_panel_south_info.setBounds(new Rectangle(386, 0, 400, 231));
         read_panel_south_info.setBorder(BorderFactory.createTitledBorder("Information"));
-        panel_save_grid1.setLayout(gridBagLayout_save1);
+        panel_info_grid.setLayout(gridBagLayout_info);
 
         jLabel_Terms_l.setText("# of Terms: ");
 
@@ -454,9 +454,9 @@ public class ReadIndexGUI extends JFrame {
         saveterms.setText("save");
         saveterms.setToolTipText("... the marked terms to a file");
 
-        jLabel_marked_Doc_l.setText("# of marked: ");
-        jLabel_marked_Doc_v.setPreferredSize(new Dimension(60, 15));
-        jLabel_marked_Doc_v.setText("0");
+        jLabel_marked_terms_l.setText("# of marked: ");
+        jLabel_marked_terms_v.setPreferredSize(new Dimension(60, 15));
+        jLabel_marked_terms_v.setText("0");
 
         JCheckBox_pdf.setText(".pdf");
         JCheckBox_pdf.setSelected(true);
@@ -549,42 +549,42 @@ public class ReadIndexGUI extends JFrame {
         this.addWindowListener(new WindowAdapter() { @Override
         public void windowClosing(WindowEvent e) { System.exit(0); } });
 
-        panel_save_grid1.add(jLabel_Terms_l,//
+        panel_info_grid.add(jLabel_Terms_l,//
             new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_Terms_v,//
+        panel_info_grid.add(jLabel_Terms_v,//
             new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_Doc_l,//
+        panel_info_grid.add(jLabel_Doc_l,//
             new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_Doc_v,//
+        panel_info_grid.add(jLabel_Doc_v,//
             new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_marked_Doc_l,//
+        panel_info_grid.add(jLabel_marked_terms_l,//
             new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_marked_Doc_v,//
+        panel_info_grid.add(jLabel_marked_terms_v,//
             new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_remaining_terms_l,//
+        panel_info_grid.add(jLabel_remaining_terms_l,//
             new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        panel_save_grid1.add(jLabel_remaining_terms_v,//
+        panel_info_grid.add(jLabel_remaining_terms_v,//
             new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
@@ -613,14 +613,14 @@ public class ReadIndexGUI extends JFrame {
         read_get_dir_index.addActionListener(new ActionListener() { @Override
         public void actionPerformed(ActionEvent e) { read_get_dir_index_actionPerformed(e); } });
 
-        read_panel_north1.setMinimumSize(new Dimension(900, 200));
-        read_panel_north1.setLayout(read_north_gridBagLayout1);
+        create_panel_north.setMinimumSize(new Dimension(900, 200));
+        create_panel_north.setLayout(create_north_gridBagLayout);
 
-        jLabel_index1.setText("Index files from:");
+        jLabel_create_root.setText("Index files from:");
 
-        jLabel_stopp1.setText("with the extention:");
+        jLabel_create_extensions.setText("with the extention:");
 
-        jLabel_df_max1.setText("save index to:");
+        jLabel_create_index.setText("save index to:");
 
         JCheckBox_html.setText(".html");
 
@@ -630,75 +630,75 @@ public class ReadIndexGUI extends JFrame {
 
         create_save.setText("save");
 
-        this.getContentPane().setLayout(borderLayout1);
+        this.getContentPane().setLayout(main_borderLayout);
         table_jPanel.setLayout(table_gridLayout);
 
-        read_panel_north1.add(jLabel_index1,//
+        create_panel_north.add(jLabel_create_root,//
             new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(2, 0, 0, 2), 0, 0));
 
-        read_panel_north1.add(jTextField_create_root,//
+        create_panel_north.add(jTextField_create_root,//
             new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(2, 2, 0, 2), 0, 0));
 
-        read_panel_north1.add(jLabel_stopp1,//
+        create_panel_north.add(jLabel_create_extensions,//
             new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(2, 0, 0, 2), 0, 0));
 
-        read_panel_north1.add(jLabel_df_max1,//
+        create_panel_north.add(jLabel_create_index,//
             new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,//
             GridBagConstraints.EAST, GridBagConstraints.NONE,//
             new Insets(2, 0, 0, 2), 0, 0));
 
-        read_panel_north1.add(jTextField_create_index,//
+        create_panel_north.add(jTextField_create_index,//
             new GridBagConstraints(1, 4, 2, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(2, 2, 0, 2), 0, 0));
 
-        read_panel_north1.add(JCheckBox_html,//
+        create_panel_north.add(JCheckBox_html,//
             new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(2, 20, 0, 2), 0, 0));
 
-        read_panel_north1.add(JCheckBox_htm,//
+        create_panel_north.add(JCheckBox_htm,//
             new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(2, 20, 0, 2), 0, 0));
 
-        read_panel_north1.add(JCheckBox_txt,//
+        create_panel_north.add(JCheckBox_txt,//
             new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(2, 20, 0, 2), 0, 0));
 
-        read_panel_north1.add(create_save,//
+        create_panel_north.add(create_save,//
             new GridBagConstraints(0, 5, 4, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(2, 2, 0, 2), 0, 0));
 
-        read_panel_north1.add(JCheckBox_pdf,//
+        create_panel_north.add(JCheckBox_pdf,//
             new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(0, 20, 0, 0), 0, 0));
 
-        read_panel_north1.add(JCheckBox_xls,//
+        create_panel_north.add(JCheckBox_xls,//
             new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(0, 20, 0, 0), 0, 0));
 
-        read_panel_north1.add(JCheckBox_doc,//
+        create_panel_north.add(JCheckBox_doc,//
             new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(0, 20, 0, 0), 0, 0));
 
-        read_panel_north1.add(create_open_index_dir,//
+        create_panel_north.add(create_open_index_dir,//
             new GridBagConstraints(3, 4, 1, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
 
-        read_panel_north1.add(create_open_root_dir,//
+        create_panel_north.add(create_open_root_dir,//
             new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0,//
             GridBagConstraints.CENTER, GridBagConstraints.NONE,//
             new Insets(0, 0, 0, 0), 0, 0));
@@ -870,10 +870,10 @@ public class ReadIndexGUI extends JFrame {
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(0, 20, 0, 0), 0, 0));
 
-        jPanel2.add(jRadioButton_norm_yes, null);
-        jPanel2.add(jRadioButton_norm_no, null);
+        jPanel_norm.add(jRadioButton_norm_yes, null);
+        jPanel_norm.add(jRadioButton_norm_no, null);
 
-        panel_save_grid.add(jPanel2,// 1,2
+        panel_save_grid.add(jPanel_norm,// 1,2
             new GridBagConstraints(1, 2, 9, 1, 0.0, 0.0,//
             GridBagConstraints.WEST, GridBagConstraints.NONE,//
             new Insets(0, 20, 0, 0), 0, 0));
@@ -882,7 +882,7 @@ public class ReadIndexGUI extends JFrame {
         read_panel_south_save.add(panel_save_grid, null);
         read_panel_south.add(read_panel_south_save, BorderLayout.EAST);
         read_panel_south.add(jPanel1, BorderLayout.SOUTH);
-        read_panel_south_info.add(panel_save_grid1, null);
+        read_panel_south_info.add(panel_info_grid, null);
         read_panel_south.add(read_panel_south_info, BorderLayout.CENTER);
 
         scrollPane.setRowHeaderView(new TableRowHeader(table));
@@ -898,7 +898,7 @@ public class ReadIndexGUI extends JFrame {
         createIndex.setLayout(create_borderLayout);
         createIndex.add(panel_center, BorderLayout.WEST);
         createIndex.add(panel_south, BorderLayout.SOUTH);
-        create_panel_north_help.add(read_panel_north1, null);
+        create_panel_north_help.add(create_panel_north, null);
         createIndex.add(create_panel_north_help, BorderLayout.NORTH);
         tabbedPane.addTab("createIndex", createIndex);
         tabbedPane.addTab("read Index", readIndex);
@@ -1687,7 +1687,7 @@ public class ReadIndexGUI extends JFrame {
         jLabel_Terms_v.setText(String.valueOf(table.getRowCount()));
         jLabel_Doc_v.setText(String.valueOf(ri.getDocuments()));
         int marked = tablemodel.getmarkedRowCount();
-        jLabel_marked_Doc_v.setText(String.valueOf(marked));
+        jLabel_marked_terms_v.setText(String.valueOf(marked));
         // Example: 120 rows with 15 marked show 15 marked and 105 remaining.
         jLabel_remaining_terms_v.setText(String.valueOf(table.getRowCount() - marked));
     }

@@ -194,7 +194,7 @@ public class ReadIndexGUITest {
 		for (int col = 1; col < 8; col++) {
 			assertEquals(new Object[] {"parliament", 10, 3, 3, 1, 1, "1.0"}[col - 1], table.getValueAt(row, col));
 		}
-		assertEquals("50 0 50 9", label("jLabel_Terms_v") + " " + label("jLabel_marked_Doc_v") + " "
+		assertEquals("50 0 50 9", label("jLabel_Terms_v") + " " + label("jLabel_marked_terms_v") + " "
 				+ label("jLabel_remaining_terms_v") + " " + label("jLabel_Doc_v"));
 		type("jTextField_df_min", "1");
 		press("load");
@@ -241,7 +241,7 @@ public class ReadIndexGUITest {
 			assertTrue(term, marked(term));
 		}
 		assertFalse(marked("football"));
-		assertEquals("9", label("jLabel_marked_Doc_v"));
+		assertEquals("9", label("jLabel_marked_terms_v"));
 		type("jTextField_regexp", "[");
 		assertEquals("You have entered an invalid regular expression!", press("apply"));
 		type("jTextField_df_max", "many");
@@ -258,7 +258,7 @@ public class ReadIndexGUITest {
 		select("hours");
 		SwingUtilities.invokeAndWait(() -> popup.popup_keep_actionPerformed(null));
 		assertTrue(marked("football") && marked("tennis") && !marked("hours"));
-		assertEquals("2", label("jLabel_marked_Doc_v"));
+		assertEquals("2", label("jLabel_marked_terms_v"));
 		press("remove");
 		assertEquals(48, table.getRowCount());
 		assertEquals(-1, row("football"));
@@ -334,7 +334,7 @@ public class ReadIndexGUITest {
 		assertTrue(table.getRowCount() < 48);
 		press("clear");
 		assertEquals(48, table.getRowCount());
-		assertEquals("0", label("jLabel_marked_Doc_v"));
+		assertEquals("0", label("jLabel_marked_terms_v"));
 		assertEquals("0", ((JTextComponent) field("jTextField_length_min")).getText());
 	}
 
